@@ -2,11 +2,10 @@
 package org.bukkit;
 
 public final class NamespacedKey {
-    private final String namespace, key;
+    private final String key;
 
-    private NamespacedKey(String namespace, String key) { this.namespace = namespace; this.key = key; }
+    private NamespacedKey(String key) { this.key = key; }
 
-    public static NamespacedKey minecraft(String key) { return new NamespacedKey("minecraft", key); }
+    public static NamespacedKey minecraft(String key) { return new NamespacedKey(key); }
     public String getKey() { return key; }
-    @Override public String toString() { return namespace + ":" + key; }
 }
