@@ -4,6 +4,7 @@
 package standin;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
@@ -64,7 +65,7 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
 
     /** Reads plugin.yml from the classpath, registers its permissions and commands, then enables the plug-in. */
     @SuppressWarnings("unchecked")
-    public StandInServer() throws ReflectiveOperationException, java.io.IOException {
+    public StandInServer() throws ReflectiveOperationException, IOException {
         Bukkit.setServer(this);
         Map<String, Object> description;
         try (InputStream in = getClass().getClassLoader().getResourceAsStream("plugin.yml")) {
@@ -214,10 +215,7 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
     @Override public BukkitScheduler getScheduler() { return this; }
     @Override public PluginCommand getPluginCommand(String name) { return commands.get(name); }
 
-    @Override
-    public Entity getEntity(UUID uuid) {
-        return villager.getUniqueId().equals(uuid) ? villager : steve.getUniqueId().equals(uuid) ? steve : null;
-    }
+    @Override public Entity getEntity(UUID uuid) { return villager.getUniqueId().equals(uuid) ? villager : null; }
 
     @Override public Permission getPermission(String name) { return permissions.get(name); }
 
