@@ -131,17 +131,17 @@ final class VillagerEditorViews {
 
     void openTrades(Player player, EditSession session, Villager villager) {
         List<MerchantRecipe> recipes = villager.getRecipes();
-        // 28 trades fit per page. For example, 29 recipes give (28) / 28 = 1, so there are two
+        // 28 trades fit per page. For example, 29 recipes give (29 - 1) / 28 = 1, so there are two
         // pages. An empty list gives 0, so there is always one page.
-        int maxPage = Math.max(0, (recipes.size() - 1) / 28);
+        int maxPage = Math.max(0, (recipes.size() - 1) / EditorMenu.PAGE_SIZE);
         // Pulls the stored page back to the last page when the trade list has shrunk since the
         // page was chosen.
         session.page = Math.min(session.page, maxPage);
         EditorMenu menu = create(player, session, EditorMenu.Screen.TRADES);
         fill(menu);
 
-        for (int position = 0; position < 28; position++) {
-            int index = session.page * 28 + position;
+        for (int position = 0; position < EditorMenu.PAGE_SIZE; position++) {
+            int index = session.page * EditorMenu.PAGE_SIZE + position;
             if (index >= recipes.size()) {
                 break;
             }

@@ -58,7 +58,7 @@ final class VillagerTrades {
         if (session.tradeIndex < 0) {
             recipes.add(customized);
             // Jump to the page holding the new trade (28 trades per page)
-            session.page = Math.max(0, (recipes.size() - 1) / 28);
+            session.page = Math.max(0, (recipes.size() - 1) / EditorMenu.PAGE_SIZE);
         } else {
             recipes.set(session.tradeIndex, customized);
         }
